@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 
@@ -27,7 +28,7 @@ import tech.dalvetec.extractinator.common.registry.ModRegistry;
 public class ExtractinatorCategory implements IRecipeCategory<RecipeHolder<ExtractinatorRecipe>> {
 
 	public static final RecipeType<RecipeHolder<ExtractinatorRecipe>> RECIPE_TYPE =
-		RecipeType.create("extractinator", "extractinating", RecipeHolder.class);
+		RecipeType.createRecipeHolderType(ResourceLocation.fromNamespaceAndPath("extractinator", "extractinating"));
 
 	/**
 	 * The total height is 24 + 5 * 20 = 124, which fits five output rows below the header.

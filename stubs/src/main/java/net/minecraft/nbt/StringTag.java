@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.nbt.StringTag (Minecraft 1.21.1): a text tag.
+package net.minecraft.nbt;
+
+public record StringTag(String getAsString) implements Tag {
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+
+    public byte getId() { return TAG_STRING; }
+
+    public Tag copy() { return this; }
+}

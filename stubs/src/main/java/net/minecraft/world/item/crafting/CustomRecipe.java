@@ -1,0 +1,17 @@
+// Stand-in for net.minecraft.world.item.crafting.CustomRecipe (Minecraft 1.21.1): a crafting recipe matched by code.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class CustomRecipe implements CraftingRecipe {
+    private final CraftingBookCategory category;
+
+    public CustomRecipe(CraftingBookCategory category) { this.category = category; }
+
+    @Override
+    public ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
+
+    @Override
+    public CraftingBookCategory category() { return category; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for net.minecraft.world.item.crafting.SingleRecipeInput (Minecraft 1.21.1): one stack.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SingleRecipeInput(ItemStack item) implements RecipeInput {
+    @Override
+    public ItemStack getItem(int index) { return item; }
+
+    @Override
+    public int size() { return 1; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for net.minecraft.world.level.block.state.properties.EnumProperty (Minecraft 1.21.1): a property over enum constants.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+import net.minecraft.util.StringRepresentable;
+
+public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
+    private final List<T> values;
+
+    protected EnumProperty(String name, Class<T> clazz, Collection<T> values) {
+        super(name, clazz);
+        this.values = List.copyOf(values);
+    }
+
+    @Override
+    public Collection<T> getPossibleValues() {
+        return values;
+    }
+}
