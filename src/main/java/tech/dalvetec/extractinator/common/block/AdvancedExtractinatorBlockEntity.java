@@ -273,7 +273,7 @@ public final class AdvancedExtractinatorBlockEntity extends BlockEntity implemen
 
     // === Recipe helpers ============================================================================================
 
-    private static @Nullable ExtractinatorRecipe findRecipe(Level level, ItemStack stack) {
+    static @Nullable ExtractinatorRecipe findRecipe(Level level, ItemStack stack) {
         if (stack.isEmpty()) {
             return null;
         }

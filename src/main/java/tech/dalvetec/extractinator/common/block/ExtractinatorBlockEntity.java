@@ -5,7 +5,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -13,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import tech.dalvetec.extractinator.common.config.ExtractinatorConfig;
 import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipe;
-import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipeInput;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 import tech.dalvetec.extractinator.common.util.ModUtils;
 
@@ -38,10 +36,8 @@ public final class ExtractinatorBlockEntity extends BlockEntity {
     private void tick(Level level, BlockPos pos, BlockState state) {
         BlockPos abovePos = pos.above();
         // Air and fluids have no item form, so their empty stack never finds a recipe.
-        ItemStack above = level.getBlockState(abovePos).getBlock().asItem().getDefaultInstance();
-        RecipeHolder<ExtractinatorRecipe> recipe = above.isEmpty() ? null : level.getRecipeManager()
-                .getRecipeFor(ModRegistry.EXTRACTINATING_TYPE.get(), new ExtractinatorRecipeInput(above), level)
-                .orElse(null);
+        ExtractinatorRecipe recipe = AdvancedExtractinatorBlockEntity.findRecipe(level,
+                level.getBlockState(abovePos).getBlock().asItem().getDefaultInstance());
         boolean working = recipe != null;
         if (state.getValue(ExtractinatorBlock.WORKING) != working) {
             level.setBlock(pos, state.setValue(ExtractinatorBlock.WORKING, working), Block.UPDATE_CLIENTS);
@@ -62,7 +58,7 @@ public final class ExtractinatorBlockEntity extends BlockEntity {
         } else {
             level.destroyBlock(abovePos, false);
         }
-        for (ItemStack drop : ModUtils.extractItem(recipe.value(), level, ExtractinatorConfig.classicDropMultiplier())) {
+        for (ItemStack drop : ModUtils.extractItem(recipe, level, ExtractinatorConfig.classicDropMultiplier())) {
             // Drops appear in the middle of the space the extracted block left.
             level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 1.5, pos.getZ() + 0.5, drop));
         }

@@ -7,7 +7,6 @@ import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -36,12 +35,8 @@ public class ExtractinatorJeiPlugin implements IModPlugin {
 	public void registerRecipes(IRecipeRegistration registration) {
 		// JEI registers recipes once the client has joined a world, so the level holds the recipes
 		// the server sent.
-		ClientLevel level = Minecraft.getInstance().level;
-		if (level == null) {
-			return;
-		}
 		registration.addRecipes(ExtractinatorCategory.RECIPE_TYPE,
-			level.getRecipeManager().getAllRecipesFor(ModRegistry.EXTRACTINATING_TYPE.get()));
+			Minecraft.getInstance().level.getRecipeManager().getAllRecipesFor(ModRegistry.EXTRACTINATING_TYPE.get()));
 	}
 
 	@Override

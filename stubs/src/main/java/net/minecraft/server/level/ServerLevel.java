@@ -1,6 +1,7 @@
-// Stand-in for net.minecraft.server.level.ServerLevel (Minecraft 1.21.1): the server level; stand-in tick() and setRedstonePower(emitter, signal).
+// Stand-in for net.minecraft.server.level.ServerLevel (Minecraft 1.21.1): the server level; stand-in tick(), setRedstonePower(emitter, signal) and levelEvents (the level events it sent to players).
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -36,6 +37,13 @@ public class ServerLevel extends Level {
             BlockEntityTicker ticker = be.isRemoved() || !(state.getBlock() instanceof EntityBlock b) ? null : b.getTicker(this, state, be.getType());
             if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
         }
+    }
+
+    public final List<Map.Entry<Integer, BlockPos>> levelEvents = new ArrayList<>();
+
+    @Override
+    public void levelEvent(int type, BlockPos pos, int data) {
+        levelEvents.add(Map.entry(type, pos.immutable()));
     }
 
     public void setDayTime(long time) {

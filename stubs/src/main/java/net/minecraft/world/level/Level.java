@@ -112,8 +112,12 @@ public abstract class Level implements BlockGetter {
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
+        levelEvent(2001, pos, BuiltInRegistries.BLOCK.getId(state.getBlock()));
         if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos), null, ItemStack.EMPTY);
         return removeBlock(pos, false);
+    }
+
+    public void levelEvent(int type, BlockPos pos, int data) {
     }
 
     public void scheduleTick(BlockPos pos, Block block, int delay) {

@@ -93,4 +93,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override public void removed() { menu.removed(minecraft.player); }
     @Override public T getMenu() { return menu; }
+    public int getGuiLeft() { return leftPos; }
+    public int getGuiTop() { return topPos; }
 }

@@ -1,0 +1,65 @@
+package tech.dalvetec.extractinator.client.gui;
+
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
+import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
+import static standin.Host.*;
+
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+import tech.dalvetec.extractinator.common.registry.ModRegistry;
+
+/** J11 (issue 7): the manual opens on use, indexes its chapters and turns spreads. */
+class ManualScreenTest {
+    private static List<String> draw(ManualScreen s) {
+        GuiGraphics g = new GuiGraphics();
+        s.render(g, 0, 0, 0);
+        return g.drawnText;
+    }
+
+    /** The last page number drawn. */
+    private static int page(ManualScreen s) {
+        List<String> text = draw(s);
+        return Integer.parseInt(text.get(text.size() - 1));
+    }
+
+    @Test
+    void usingTheManualOpensTheIndexAndTurnsPages() throws Exception {
+        start();
+        serverPlayer.setItemInHand(MAIN_HAND, new ItemStack(ModRegistry.MANUAL.get()));
+        useItem(MAIN_HAND);
+        ManualScreen s = (ManualScreen) Minecraft.getInstance().screen;
+        s.keyPressed(GLFW_KEY_HOME, 0, 0);
+        List<String> index = draw(s);
+        int last = -1;
+        for (String key : List.of("machines", "reinforce", "upgrades", "other", "drops")) {
+            int at = index.indexOf(Component.translatable("manual.extractinator.chapter." + key).getString());
+            assertTrue(at > last, key + " in " + index);
+            last = at;
+        }
+        assertEquals(2, page(s));
+        assertFalse(s.mouseClicked(10, 10, 1));
+        double x = (s.width - 300) / 2f + 279;
+        double y = (s.height - 190) / 2f + 170;
+        assertTrue(s.mouseClicked(x, y, 0));
+        assertEquals(4, page(s));
+        s.keyPressed(GLFW_KEY_RIGHT, 0, 0);
+        assertEquals(6, page(s));
+        s.keyPressed(GLFW_KEY_LEFT, 0, 0);
+        assertEquals(4, page(s));
+        assertTrue(s.mouseClicked(10, 10, 1));
+        assertEquals(2, page(s));
+        for (int i = 0; i < 200; i++) {
+            s.keyPressed(GLFW_KEY_RIGHT, 0, 0);
+        }
+        int end = page(s);
+        s.mouseClicked(x, y, 0);
+        assertEquals(end, page(s));
+        useItem(MAIN_HAND);
+        assertEquals(end, page((ManualScreen) Minecraft.getInstance().screen));
+    }
+}
