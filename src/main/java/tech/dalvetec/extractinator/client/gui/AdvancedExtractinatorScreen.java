@@ -731,7 +731,7 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         // An empty, active slot with a hint shows only that hint and skips the rest of the
         // tooltip.
         if (this.hoveredSlot != null && !this.hoveredSlot.hasItem() && this.hoveredSlot.isActive()) {
-            Component hint = slotHint(this.hoveredSlot.getContainerSlot());
+            Component hint = slotHint(this.hoveredSlot.index);
             if (hint != null) {
                 g.renderTooltip(this.font, hint, mouseX, mouseY);
                 return;

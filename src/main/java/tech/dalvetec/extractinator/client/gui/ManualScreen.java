@@ -677,7 +677,7 @@ public final class ManualScreen extends Screen {
         for (int i = 0; i < 4; i++) {
             // Each column of the head is one unit wider above and below than the last, making a
             // right-pointing triangle.
-            g.fill(ax + 8 + i, ay + 4 - i - 1, ax + 8 + i + 1, ay + 4 + i + 2, INK_SOFT);
+            g.fill(ax + 11 - i, ay + 4 - i - 1, ax + 11 - i + 1, ay + 4 + i + 2, INK_SOFT);
         }
         int rx = ax + 18;
         slot(g, rx, gy + 18);

@@ -193,7 +193,8 @@ public final class AdvancedExtractinatorBlockEntity extends BlockEntity implemen
     private int progress;
     /** Remaining cooling points of the last consumed coolant item. */
     private int iceCharge;
-    private int idleTicks;
+    /** Starts past the 20-tick linger, so a machine that has not worked yet does not show as working. */
+    private int idleTicks = 20;
     private Status status = Status.IDLE;
     private boolean displayWorking;
 

@@ -45,6 +45,22 @@ class MachineScreenTest {
         assertTrue(hover(screen, 68).contains(String.format("Energy: %,d / 50,000 FE", energy.getEnergyStored())));
     }
 
+    @Test
+    void emptyPlayerSlotsShowNoMachineSlotHint() throws Exception {
+        TestWorld.start();
+        TestWorld.place(ModRegistry.ELECTRIC_EXTRACTINATOR_ITEM.get(), TestWorld.MACHINE);
+        Host.rightClick(TestWorld.MACHINE, Direction.NORTH);
+        AdvancedExtractinatorScreen screen = (AdvancedExtractinatorScreen) Minecraft.getInstance().screen;
+        GuiGraphics g = new GuiGraphics();
+        screen.render(g, screen.getGuiLeft() + 20, screen.getGuiTop() + 30, 0);
+        assertTrue(g.drawnText.contains("Input: blocks or items to extract"), g.drawnText.toString());
+        for (int[] at : new int[][] {{40, 196}, {58, 254}}) {
+            g = new GuiGraphics();
+            screen.render(g, screen.getGuiLeft() + at[0], screen.getGuiTop() + at[1], 0);
+            assertTrue(!g.drawnText.contains("Upgrade") && !g.drawnText.contains("Fuel"), g.drawnText.toString());
+        }
+    }
+
     private static List<String> hover(AdvancedExtractinatorScreen screen, int y) {
         GuiGraphics g = new GuiGraphics();
         screen.render(g, screen.getGuiLeft() + 40, screen.getGuiTop() + y + 2, 0);

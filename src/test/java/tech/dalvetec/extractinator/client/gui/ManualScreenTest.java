@@ -62,4 +62,22 @@ class ManualScreenTest {
         useItem(MAIN_HAND);
         assertEquals(end, page((ManualScreen) Minecraft.getInstance().screen));
     }
+
+    @Test
+    void craftArrowHeadPointsAtTheResult() throws Exception {
+        start();
+        serverPlayer.setItemInHand(MAIN_HAND, new ItemStack(ModRegistry.MANUAL.get()));
+        useItem(MAIN_HAND);
+        ManualScreen s = (ManualScreen) Minecraft.getInstance().screen;
+        s.keyPressed(GLFW_KEY_HOME, 0, 0);
+        for (int i = 0; i < 3; i++) s.keyPressed(GLFW_KEY_RIGHT, 0, 0); // two craft pages
+        GuiGraphics g = new GuiGraphics();
+        s.render(g, 0, 0, 0);
+        // Head columns are 1 wide and 3, 5, 7, 9 tall; each taller one sits one left of the last.
+        List<int[]> head = g.fills.stream().filter(f -> f[2] - f[0] == 1 && f[4] == 0xFF5B4630 && (f[3] - f[1]) % 2 == 1).toList();
+        assertEquals(8, head.size());
+        for (int k = 1; k < head.size(); k++) {
+            if (head.get(k)[3] - head.get(k)[1] > head.get(k - 1)[3] - head.get(k - 1)[1]) assertEquals(head.get(k - 1)[0] - 1, head.get(k)[0]);
+        }
+    }
 }

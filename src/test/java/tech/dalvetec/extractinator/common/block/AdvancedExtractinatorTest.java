@@ -83,6 +83,14 @@ class AdvancedExtractinatorTest {
         assertTrue(breakMachine().stream().anyMatch(e -> e.getItem().is(Items.IRON_NUGGET)));
     }
 
+    @Test
+    void idleMachineThatNeverWorkedDoesNotShowWorking() throws Exception {
+        TestWorld.start();
+        TestWorld.place(ModRegistry.ELECTRIC_EXTRACTINATOR_ITEM.get(), M);
+        Host.tick(1);
+        assertFalse(Host.serverLevel.getBlockState(M).getValue(AdvancedExtractinatorBlock.WORKING));
+    }
+
     private static List<ItemEntity> breakMachine() {
         Host.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
         assertTrue(Host.breakBlock(M));

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.client.gui.GuiGraphics (Minecraft 1.21.1): draws nothing; real pose stack; records drawn text.
+// Stand-in for net.minecraft.client.gui.GuiGraphics (Minecraft 1.21.1): draws nothing; real pose stack; records drawn text and fills.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -23,7 +23,8 @@ public class GuiGraphics {
     public void renderTooltip(Font font, Component text, int x, int y) { drawnText.add(text.getString()); }
     public void renderTooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, int x, int y) { renderComponentTooltip(font, lines, x, y); }
     public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) { lines.forEach(line -> drawnText.add(line.getString())); }
-    public void fill(int x1, int y1, int x2, int y2, int color) {}
+    public final List<int[]> fills = new ArrayList<>();
+    public void fill(int x1, int y1, int x2, int y2, int color) { fills.add(new int[]{x1, y1, x2, y2, color}); }
     public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {}
     public void blit(ResourceLocation atlas, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {}
     public void blit(ResourceLocation atlas, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {}
