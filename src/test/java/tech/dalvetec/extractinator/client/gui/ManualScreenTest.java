@@ -27,13 +27,19 @@ class ManualScreenTest {
         return Integer.parseInt(text.get(text.size() - 1));
     }
 
-    @Test
-    void usingTheManualOpensTheIndexAndTurnsPages() throws Exception {
+    /** The player uses the manual and goes to its first spread. */
+    private static ManualScreen open() throws Exception {
         start();
         serverPlayer.setItemInHand(MAIN_HAND, new ItemStack(ModRegistry.MANUAL.get()));
         useItem(MAIN_HAND);
         ManualScreen s = (ManualScreen) Minecraft.getInstance().screen;
         s.keyPressed(GLFW_KEY_HOME, 0, 0);
+        return s;
+    }
+
+    @Test
+    void usingTheManualOpensTheIndexAndTurnsPages() throws Exception {
+        ManualScreen s = open();
         List<String> index = draw(s);
         int last = -1;
         for (String key : List.of("machines", "reinforce", "upgrades", "other", "drops")) {
@@ -65,11 +71,7 @@ class ManualScreenTest {
 
     @Test
     void craftArrowHeadPointsAtTheResult() throws Exception {
-        start();
-        serverPlayer.setItemInHand(MAIN_HAND, new ItemStack(ModRegistry.MANUAL.get()));
-        useItem(MAIN_HAND);
-        ManualScreen s = (ManualScreen) Minecraft.getInstance().screen;
-        s.keyPressed(GLFW_KEY_HOME, 0, 0);
+        ManualScreen s = open();
         for (int i = 0; i < 3; i++) s.keyPressed(GLFW_KEY_RIGHT, 0, 0); // two craft pages
         GuiGraphics g = new GuiGraphics();
         s.render(g, 0, 0, 0);
