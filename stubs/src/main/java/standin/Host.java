@@ -44,8 +44,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
-    private static final String[] VANILLA = {"world.level.block.Blocks", "world.level.material.Fluids", "world.item.Items", "core.component.DataComponents",
-            "world.inventory.MenuType", "world.item.crafting.RecipeType", "world.item.crafting.RecipeSerializer"};
     public static final List<Class<?>> modClasses = new ArrayList<>();
     public static IEventBus modBus;
     public static ModContainer container;
@@ -70,7 +68,7 @@ public final class Host {
 
     public static synchronized void load() throws Exception {
         if (modBus != null) return;
-        for (String vanilla : VANILLA) Class.forName("net.minecraft." + vanilla);
+        BuiltInRegistries.bootStrap();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL toml : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
             Path root = Path.of(toml.toURI()).getParent().getParent();

@@ -23,7 +23,6 @@ public abstract class Entity {
     public double getZ() { return z; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
     public boolean isShiftKeyDown() { return shiftKeyDown; }

@@ -22,8 +22,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return builder.title; }
 
-    public ItemStack getIconItem() { return builder.icon.get(); }
-
     public Collection<ItemStack> getDisplayItems() {
         if (displayItems == null) {
             List<ItemStack> items = new ArrayList<>();

@@ -1,9 +1,6 @@
 // Stand-in for net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent (NeoForge 21.1): mod-bus event that attaches capability providers.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.List;
-
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
@@ -20,11 +17,5 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
         capability.providers.add((level, pos, state, blockEntity, context) ->
                 blockEntity != null && blockEntity.getType() == blockEntityType
                         ? provider.getCapability((BE) blockEntity, context) : null);
-    }
-
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        List<Block> valid = List.of(blocks);
-        capability.providers.add((level, pos, state, blockEntity, context) ->
-                valid.contains(state.getBlock()) ? provider.getCapability(level, pos, state, blockEntity, context) : null);
     }
 }

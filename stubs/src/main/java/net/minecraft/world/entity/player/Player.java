@@ -34,7 +34,6 @@ public abstract class Player extends LivingEntity {
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public boolean hasCorrectToolForDrops(BlockState state) { return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state); }
     public Inventory getInventory() { return inventory; }
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
     public void closeContainer() { containerMenu = inventoryMenu; }
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
 

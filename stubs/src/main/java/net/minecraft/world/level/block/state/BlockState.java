@@ -75,10 +75,6 @@ public class BlockState {
         return owner.properties().requiresCorrectToolForDrops;
     }
 
-    public int getLightEmission() {
-        return owner.properties().lightEmission.applyAsInt(this);
-    }
-
     public boolean hasBlockEntity() {
         return owner instanceof EntityBlock;
     }

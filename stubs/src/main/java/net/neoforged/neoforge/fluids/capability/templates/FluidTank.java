@@ -23,7 +23,6 @@ public class FluidTank implements IFluidHandler {
     }
 
     public boolean isFluidValid(FluidStack stack) { return validator.test(stack); }
-    public int getCapacity() { return capacity; }
     public FluidStack getFluid() { return fluid; }
     public int getFluidAmount() { return fluid.getAmount(); }
     protected void onContentsChanged() {}
