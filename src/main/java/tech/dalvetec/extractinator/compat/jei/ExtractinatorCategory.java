@@ -31,12 +31,14 @@ public class ExtractinatorCategory implements IRecipeCategory<RecipeHolder<Extra
 		RecipeType.createRecipeHolderType(ResourceLocation.fromNamespaceAndPath("extractinator", "extractinating"));
 
 	/**
-	 * The total height is 24 + 5 * 20 = 124, which fits five output rows below the header.
+	 * The total height is 24 + 5 * 20 + 10 = 134, which fits five output rows below the header and
+	 * the classic note below them.
 	 */
 	private static final int WIDTH = 144;
 	private static final int HEADER_HEIGHT = 24;
 	private static final int ROW_HEIGHT = 20;
 	private static final int MAX_ROWS = 5;
+	private static final int NOTE_HEIGHT = 10;
 
 	private final IDrawable icon;
 	private final IDrawable slot;
@@ -45,7 +47,7 @@ public class ExtractinatorCategory implements IRecipeCategory<RecipeHolder<Extra
 	public ExtractinatorCategory(IGuiHelper guiHelper) {
 		this.icon = guiHelper.createDrawableIngredient(VanillaTypes.ITEM_STACK, new ItemStack(ModRegistry.EXTRACTINATOR_ITEM.get()));
 		this.slot = guiHelper.getSlotDrawable();
-		this.background = guiHelper.createBlankDrawable(WIDTH, HEADER_HEIGHT + MAX_ROWS * ROW_HEIGHT);
+		this.background = guiHelper.createBlankDrawable(WIDTH, HEADER_HEIGHT + MAX_ROWS * ROW_HEIGHT + NOTE_HEIGHT);
 	}
 
 	@Override
@@ -75,7 +77,7 @@ public class ExtractinatorCategory implements IRecipeCategory<RecipeHolder<Extra
 
 	@Override
 	public int getHeight() {
-		return HEADER_HEIGHT + MAX_ROWS * ROW_HEIGHT;
+		return HEADER_HEIGHT + MAX_ROWS * ROW_HEIGHT + NOTE_HEIGHT;
 	}
 
 	@Override

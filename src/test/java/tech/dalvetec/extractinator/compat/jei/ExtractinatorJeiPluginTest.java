@@ -4,7 +4,10 @@ import static mezz.jei.api.recipe.RecipeIngredientRole.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static tech.dalvetec.extractinator.common.registry.ModRegistry.*;
 
+import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -15,7 +18,7 @@ import standin.*;
 import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipe;
 import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipe.Drop;
 
-/** J12 (issue 9): the JEI plugin registers recipes and machines; one output slot per drop with items. */
+/** J12 (issue 9): the JEI plugin registers recipes and machines; one output slot per drop with items; the note below them. */
 class ExtractinatorJeiPluginTest {
     @Test
     @SuppressWarnings("unchecked")
@@ -39,5 +42,20 @@ class ExtractinatorJeiPluginTest {
         assertEquals(1, gapOut.size());
         assertEquals(out.get(0).y(), gapOut.get(0).y());
         assertEquals(List.of("Chance: 25%", "Amount: 2-3", "Classic: 25% of chances"), jei.draw(type, gap).drawnText);
+
+        // Issue 15: with five rows, the classic note (drawn last) lies below the last slot (18 px) and text line (9 px).
+        List<Integer> textY = new ArrayList<>();
+        ExtractinatorCategory category = (ExtractinatorCategory) jei.categories.get(type);
+        category.draw(silt, jei.layout(type, silt), new GuiGraphics() {
+            @Override
+            public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+                textY.add(y);
+                return super.drawString(font, text, x, y, color, shadow);
+            }
+        }, 0, 0);
+        assertEquals(5, out.size());
+        int noteY = textY.get(textY.size() - 1);
+        assertTrue(noteY >= out.get(4).y() - 1 + 18 && noteY >= textY.get(textY.size() - 2) + 9, "note at y " + noteY);
+        assertTrue(noteY + 9 <= category.getHeight() && category.getBackground().getHeight() == category.getHeight());
     }
 }
