@@ -4,8 +4,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Containers;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -63,6 +66,20 @@ public abstract class AdvancedExtractinatorBlock extends BaseEntityBlock {
         // The machine only runs on the server; the client sees its work through the block state.
         return level.isClientSide ? null
                 : createTickerHelper(type, ModRegistry.ADVANCED_BLOCK_ENTITY.get(), AdvancedExtractinatorBlockEntity::serverTick);
+    }
+
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+            InteractionHand hand, BlockHitResult hitResult) {
+        // A held stack the machine can extract goes into its input slot and the player keeps what does
+        // not fit; anything else falls through to useWithoutItem, which opens the menu.
+        if (!AdvancedExtractinatorBlockEntity.isValidInput(level, stack)) {
+            return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        }
+        if (!level.isClientSide && level.getBlockEntity(pos) instanceof AdvancedExtractinatorBlockEntity blockEntity) {
+            blockEntity.insertInput(stack);
+        }
+        return ItemInteractionResult.sidedSuccess(level.isClientSide);
     }
 
     @Override

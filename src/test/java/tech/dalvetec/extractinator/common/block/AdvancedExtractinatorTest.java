@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import static tech.dalvetec.extractinator.common.block.AdvancedExtractinatorBlockEntity.*;
 
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -17,10 +20,11 @@ import net.neoforged.neoforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 import tech.dalvetec.extractinator.TestWorld;
+import tech.dalvetec.extractinator.client.gui.AdvancedExtractinatorScreen;
 import tech.dalvetec.extractinator.common.machine.UpgradeType;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** Issue 5 (J3, J4, J10): the electric and industrial machines extract, and keep tier and contents on their item. */
+/** Issue 5 (J3, J4, J10): the electric and industrial machines extract, and keep tier and contents on their item; issue 16: fed by hand. */
 class AdvancedExtractinatorTest {
     private static final BlockPos M = TestWorld.MACHINE;
 
@@ -89,6 +93,20 @@ class AdvancedExtractinatorTest {
         TestWorld.place(ModRegistry.ELECTRIC_EXTRACTINATOR_ITEM.get(), M);
         Host.tick(1);
         assertFalse(Host.serverLevel.getBlockState(M).getValue(AdvancedExtractinatorBlock.WORKING));
+    }
+
+    @Test
+    void heldSiltGoesIntoTheInputSlotAndAnyOtherItemOpensTheScreen() throws Exception {
+        TestWorld.start();
+        TestWorld.place(ModRegistry.ELECTRIC_EXTRACTINATOR_ITEM.get(), M);
+        Host.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModRegistry.SILT_ITEM.get(), 80));
+        assertTrue(Host.rightClick(M, Direction.NORTH).consumesAction());
+        assertEquals(64, TestWorld.<AdvancedExtractinatorBlockEntity>at(M).getItem(SLOT_INPUT).getCount());
+        assertEquals(16, Host.serverPlayer.getMainHandItem().getCount());
+        assertNull(Minecraft.getInstance().screen);
+        Host.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("stick"))));
+        Host.rightClick(M, Direction.NORTH);
+        assertInstanceOf(AdvancedExtractinatorScreen.class, Minecraft.getInstance().screen);
     }
 
     private static List<ItemEntity> breakMachine() {
