@@ -100,7 +100,8 @@ public final class FilterMenu extends AbstractContainerMenu {
             }
         }
         for (int col = 0; col < 9; col++) {
-            // An off-hand card is not among these slots, so only the main-hand case needs a lock.
+            // An off-hand card is not among these slots, so only the main-hand case needs a lock
+            // here; clicked() turns away swap keys for either hand.
             if (hand == InteractionHand.MAIN_HAND && col == inventory.selected) {
                 // The filter card being edited must not be moved from here.
                 addSlot(new LockedSlot(inventory, col, PLAYER_X + col * 18, HOTBAR_Y));
@@ -213,6 +214,10 @@ public final class FilterMenu extends AbstractContainerMenu {
                 this.ghosts.setItem(slotId, ItemStack.EMPTY);
             }
             this.save();
+            return;
+        }
+        // A swap key for the card's own hand would move the card out of it, past the lock.
+        if (clickType == ClickType.SWAP && button == (this.hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : Inventory.SLOT_OFFHAND)) {
             return;
         }
         super.clicked(slotId, button, clickType, player);

@@ -64,6 +64,20 @@ class FilterCardTest {
     }
 
     @Test
+    void aSwapKeyCannotMoveTheEditedCardOutOfEitherHand() throws Exception {
+        for (InteractionHand hand : InteractionHand.values()) {
+            TestWorld.start();
+            Inventory inventory = Host.serverPlayer.getInventory();
+            Host.serverPlayer.setItemInHand(hand, new ItemStack(ModRegistry.upgrade(UpgradeType.FILTER, 1).get()));
+            Host.useItem(hand);
+            // Hovering the first inventory slot, the player presses the key of the card's own hand.
+            Host.clickSlot(FilterMenu.GHOSTS, hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.SLOT_OFFHAND, ClickType.SWAP);
+            assertTrue(Host.serverPlayer.getItemInHand(hand).is(ModRegistry.upgrade(UpgradeType.FILTER, 1).get()), hand::toString);
+            assertTrue(inventory.getItem(9).isEmpty(), hand::toString);
+        }
+    }
+
+    @Test
     void configAllowsByModeAndAllOnAnEmptyListAndStoresKeepListed() throws Exception {
         Host.load();
         ItemStack listed = new ItemStack(Items.IRON_NUGGET);
