@@ -59,7 +59,7 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
     public static final int HOTBAR_Y = 246;
 
     /** Container slots start here: machine slots first, then the player inventory. */
-    private static final int MACHINE_SLOTS = 40;
+    private static final int MACHINE_SLOTS = AdvancedExtractinatorBlockEntity.SIZE;
     /**
      * Menu slots 0–39 map one-to-one onto container slots 0–39 (3 controls, 10 upgrades, 27
      * outputs), so a menu index below PLAYER_START is also a container index. Player main slots
@@ -78,8 +78,8 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
     public AdvancedExtractinatorMenu(int containerId, Inventory inventory, MachineKind kind) {
         // The client copy starts empty and is filled from the server through the data slots. 20
         // values cover every index read below, 0 through 19.
-        this(containerId, inventory, new SimpleContainer(MACHINE_SLOTS), new SimpleContainerData(20),
-                kind, ContainerLevelAccess.NULL);
+        this(containerId, inventory, new SimpleContainer(MACHINE_SLOTS),
+                new SimpleContainerData(AdvancedExtractinatorBlockEntity.DATA_COUNT), kind, ContainerLevelAccess.NULL);
     }
 
     @SuppressWarnings("this-escape")
@@ -98,22 +98,22 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
         container.startOpen(inventory.player);
 
         // Controls: input, fuel (Industrial only), coolant (Ice upgrade only).
-        addSlot(new RuleSlot(container, 0, INPUT_X, INPUT_Y,
+        addSlot(new RuleSlot(container, AdvancedExtractinatorBlockEntity.SLOT_INPUT, INPUT_X, INPUT_Y,
                 stack -> AdvancedExtractinatorBlockEntity.isValidInput(level, stack), () -> true, 64));
         // The kind is fixed for the life of the menu, so only an Industrial machine ever shows or
         // accepts fuel.
-        addSlot(new RuleSlot(container, 1, FUEL_X, FUEL_Y,
+        addSlot(new RuleSlot(container, AdvancedExtractinatorBlockEntity.SLOT_FUEL, FUEL_X, FUEL_Y,
                 stack -> AdvancedExtractinatorBlockEntity.fuelTicks(stack) > 0, () -> kind == MachineKind.INDUSTRIAL,
                 64));
-        addSlot(new RuleSlot(container, 2, COOLANT_X, COOLANT_Y,
+        addSlot(new RuleSlot(container, AdvancedExtractinatorBlockEntity.SLOT_COOLANT, COOLANT_X, COOLANT_Y,
                 stack -> hasUpgrade(UpgradeType.ICE) && AdvancedExtractinatorBlockEntity.coolantPoints(stack) > 0,
                 () -> hasUpgrade(UpgradeType.ICE), 64));
 
         // Upgrades: slots beyond the tier's capacity are inactive.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MachineKind.MAX_UPGRADE_SLOTS; i++) {
             // The loop variable cannot be captured by the lambdas, hence the final copies.
             final int index = i;
-            int slot = 3 + i;
+            int slot = AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START + i;
             // Five per row. For example, i = 7 gives x = 116 + 2*20 = 156 and y = 24 + 1*42 = 66.
             addSlot(new RuleSlot(container, slot,
                     UPGRADE_X + (i % UPGRADE_COLUMNS) * UPGRADE_DX,
@@ -124,13 +124,12 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
         }
 
         // Output band.
-        int outputStart = 13;
         // Outputs are container slots 13–39, right after the 3 controls and 10 upgrades. For
         // example, i = 10 lands at x = 32 + 18 and y = 112 + 18.
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < AdvancedExtractinatorBlockEntity.OUTPUT_SLOTS; i++) {
             final int index = i;
-            addSlot(new OutputSlot(container, outputStart + i, OUTPUT_X + (i % 9) * 18,
-                    OUTPUT_Y + (i / 9) * 18, () -> index < outputCapacity()));
+            addSlot(new OutputSlot(container, AdvancedExtractinatorBlockEntity.SLOT_OUTPUT_START + i,
+                    OUTPUT_X + (i % 9) * 18, OUTPUT_Y + (i / 9) * 18, () -> index < outputCapacity()));
         }
 
         // Player inventory.
@@ -154,7 +153,8 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
 
     public int slotTier() {
         // Clamped to 0–7 whatever value arrives through sync.
-        return Math.max(0, Math.min(7, this.data.get(19)));
+        return Math.max(0, Math.min(MachineKind.MAX_UPGRADE_TIER,
+                this.data.get(AdvancedExtractinatorBlockEntity.DATA_TIER)));
     }
 
     /** Upgrade slots the installed slot tier gives. */
@@ -171,7 +171,7 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
         // Only active slots are scanned, so an upgrade sitting past the tier's capacity counts as
         // absent. The first match wins and later copies of the same type are ignored.
         for (int i = 0; i < this.upgradeSlots(); i++) {
-            ItemStack stack = this.container.getItem(3 + i);
+            ItemStack stack = this.container.getItem(AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START + i);
             if (stack.getItem() instanceof UpgradeItem item && item.type() == type) {
                 return item.level();
             }
@@ -187,41 +187,41 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
     // Synced data accessors — all values are short-sized.
 
     public int heat() {
-        return this.data.get(0);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_HEAT);
     }
 
     public boolean locked() {
-        return this.data.get(1) != 0;
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_LOCKED) != 0;
     }
 
     public int progressPermille() {
-        return this.data.get(2);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_PROGRESS);
     }
 
     public int waterMb() {
-        return this.data.get(7);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_WATER);
     }
 
     public int burnPermille() {
-        return this.data.get(8);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_BURN);
     }
 
     public int iceCharge() {
-        return this.data.get(9);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_ICE);
     }
 
     /** I/O mode of one side. */
     public SideMode sideMode(MachineSide side) {
         // Sides occupy indices from 11 upward and must end before 17, the redstone index.
-        return SideMode.byOrdinal(this.data.get(11 + side.ordinal()));
+        return SideMode.byOrdinal(this.data.get(AdvancedExtractinatorBlockEntity.DATA_SIDE_START + side.ordinal()));
     }
 
     public RedstoneMode redstoneMode() {
-        return RedstoneMode.byOrdinal(this.data.get(17));
+        return RedstoneMode.byOrdinal(this.data.get(AdvancedExtractinatorBlockEntity.DATA_REDSTONE));
     }
 
     public ComparatorMode comparatorMode() {
-        return ComparatorMode.byOrdinal(this.data.get(18));
+        return ComparatorMode.byOrdinal(this.data.get(AdvancedExtractinatorBlockEntity.DATA_COMPARATOR));
     }
 
     public static final int ROW_REDSTONE = MachineSide.COUNT;
@@ -256,7 +256,7 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
     }
 
     public AdvancedExtractinatorBlockEntity.Status status() {
-        int ordinal = this.data.get(10);
+        int ordinal = this.data.get(AdvancedExtractinatorBlockEntity.DATA_STATUS);
         AdvancedExtractinatorBlockEntity.Status[] values = AdvancedExtractinatorBlockEntity.Status.values();
         // An out-of-range ordinal is clamped to the first or last status instead of throwing.
         return values[Math.max(0, Math.min(values.length - 1, ordinal))];
@@ -265,11 +265,13 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
     public int energy() {
         // Energy is split into two 15-bit halves so each fits a short. For example, 100000 is sent
         // as 1696 and 3, and 1696 | (3 << 15) = 1696 + 98304 = 100000.
-        return this.data.get(3) | (this.data.get(4) << 15);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_ENERGY_LO)
+                | (this.data.get(AdvancedExtractinatorBlockEntity.DATA_ENERGY_HI) << 15);
     }
 
     public int energyCapacity() {
-        return this.data.get(5) | (this.data.get(6) << 15);
+        return this.data.get(AdvancedExtractinatorBlockEntity.DATA_CAPACITY_LO)
+                | (this.data.get(AdvancedExtractinatorBlockEntity.DATA_CAPACITY_HI) << 15);
     }
 
     @Override
@@ -306,11 +308,13 @@ public final class AdvancedExtractinatorMenu extends AbstractContainerMenu {
             if (stack.getItem() instanceof UpgradeItem) {
                 // Only active upgrade slots are targeted. Each takes one item and checks
                 // canInstallUpgrade through mayPlace.
-                moved = this.moveItemStackTo(stack, 3, 3 + this.upgradeSlots(), false);
+                moved = this.moveItemStackTo(stack, AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START,
+                        AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START + this.upgradeSlots(), false);
             } else {
                 // Each control slot applies its own rule, so inactive fuel or coolant slots reject
                 // through mayPlace.
-                moved = this.moveItemStackTo(stack, 0, 3, false);
+                moved = this.moveItemStackTo(stack, AdvancedExtractinatorBlockEntity.SLOT_INPUT,
+                        AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START, false);
             }
             // Then swap main ↔ hotbar.
             if (!moved) {
