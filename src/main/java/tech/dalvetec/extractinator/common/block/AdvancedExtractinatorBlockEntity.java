@@ -367,8 +367,8 @@ public final class AdvancedExtractinatorBlockEntity extends BlockEntity implemen
             case POWER -> kind == MachineKind.ELECTRIC
                     ? ComparatorMode.signal((double) energy.stored() / Math.max(1, energy.getMaxEnergyStored()))
                     : ComparatorMode.signal(fuel.permille() / 1000.0);
-            // Heat is mapped with 100 as full scale.
-            case HEAT -> ComparatorMode.signal(heat.heat() / 100.0);
+            // Heat is mapped with HeatModel.MAX as full scale.
+            case HEAT -> ComparatorMode.signal((double) heat.heat() / HeatModel.MAX);
             // Progress uses the same at-least-1 divisor as the menu data.
             case PROGRESS -> ComparatorMode.signal((double) progress / Math.max(1, ticksPerCycle()));
         };
@@ -1149,7 +1149,7 @@ public final class AdvancedExtractinatorBlockEntity extends BlockEntity implemen
         items.clear();
         ContainerHelper.loadAllItems(tag, items, registries);
         // The tier is clamped to 0 to 7 whatever the tag holds.
-        slotTier = Math.max(0, Math.min(7, tag.getInt("SlotTier")));
+        slotTier = Math.max(0, Math.min(MachineKind.MAX_UPGRADE_TIER, tag.getInt("SlotTier")));
         // The capacity is recomputed from the loaded upgrades before the stored energy is
         // restored, so the energy is set against the capacity of the installed capacity upgrade.
         refreshCapacity();
@@ -1191,7 +1191,7 @@ public final class AdvancedExtractinatorBlockEntity extends BlockEntity implemen
     protected void applyImplicitComponents(BlockEntity.DataComponentInput input) {
         super.applyImplicitComponents(input);
         Integer tier = input.get(ModRegistry.MACHINE_TIER.get());
-        slotTier = tier == null ? 0 : Math.max(0, Math.min(7, tier));
+        slotTier = tier == null ? 0 : Math.max(0, Math.min(MachineKind.MAX_UPGRADE_TIER, tier));
         ItemContainerContents contents = input.get(DataComponents.CONTAINER);
         // Contents from the item replace the whole inventory. When the component is absent, the
         // current items are kept.

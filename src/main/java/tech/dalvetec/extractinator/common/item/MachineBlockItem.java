@@ -27,7 +27,7 @@ public final class MachineBlockItem extends BlockItem {
      * so 9 reads as 7 and -2 as 0.
      */
     public static int tierOf(ItemStack stack) {
-        return Math.max(0, Math.min(7, stack.getOrDefault(ModRegistry.MACHINE_TIER.get(), 0)));
+        return Math.max(0, Math.min(MachineKind.MAX_UPGRADE_TIER, stack.getOrDefault(ModRegistry.MACHINE_TIER.get(), 0)));
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class MachineBlockItem extends BlockItem {
         int tier = tierOf(stack);
         // Uses the clamped tier, so the slot count shown never goes past tier 7's.
         tooltip.add(Component.translatable("tooltip.extractinator.machine.slots",
-                        MachineKind.upgradeSlots(tier), 10)
+                        MachineKind.upgradeSlots(tier), MachineKind.MAX_UPGRADE_SLOTS)
                 .withStyle(ChatFormatting.GRAY));
     }
 }

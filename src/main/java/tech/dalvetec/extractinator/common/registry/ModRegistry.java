@@ -198,7 +198,7 @@ public final class ModRegistry {
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> MACHINE_TIER =
             DATA_COMPONENTS.register("machine_tier",
                     () -> DataComponentType.<Integer>builder()
-                            .persistent(Codec.intRange(0, 7))
+                            .persistent(Codec.intRange(0, MachineKind.MAX_UPGRADE_TIER))
                             .networkSynchronized(ByteBufCodecs.VAR_INT)
                             .build());
 
