@@ -17,6 +17,7 @@ import net.minecraft.world.inventory.Slot;
 
 import tech.dalvetec.extractinator.common.block.AdvancedExtractinatorBlockEntity;
 import tech.dalvetec.extractinator.common.item.UpgradeItem;
+import tech.dalvetec.extractinator.common.machine.HeatModel;
 import tech.dalvetec.extractinator.common.machine.MachineKind;
 import tech.dalvetec.extractinator.common.machine.MachineSide;
 import tech.dalvetec.extractinator.common.machine.SideMode;
@@ -77,14 +78,13 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
     private boolean sidePanelOpen = false;
 
     private static final int BUS_X = 110;
-    private static final int UPGRADE_COLUMNS_LOCAL = 5;
     private static final int COPPER = 0xFFD2824A;
     private static final int COPPER_DARK = 0xFF8C502A;
 
     public AdvancedExtractinatorScreen(AdvancedExtractinatorMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 224;
-        this.imageHeight = 274;
+        this.imageWidth = AdvancedExtractinatorMenu.IMAGE_WIDTH;
+        this.imageHeight = AdvancedExtractinatorMenu.IMAGE_HEIGHT;
     }
 
     /** Room left of the machine for the side panel. */
@@ -240,14 +240,13 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         }
 
         int heat = this.menu.heat();
-        // The bar turns red at 90 heat or whenever the machine reports locked.
-        boolean hot = heat >= 90 || this.menu.locked();
+        // The bar turns red at HeatModel.RED heat or whenever the machine reports locked.
+        boolean hot = heat >= HeatModel.RED || this.menu.locked();
         icon(g, x + ROW_X, y + ROW_HEAT - 1, ICON_HEAT);
-        bar(g, x + BAR_X, y + ROW_HEAT, BAR_W, heat / 100.0, hot ? 0xFFFF6E5A : 0xFFFFB040, hot ? 0xFFAA0A0A : 0xFFDE4016);
+        bar(g, x + BAR_X, y + ROW_HEAT, BAR_W, (double) heat / HeatModel.MAX, hot ? 0xFFFF6E5A : 0xFFFFB040, hot ? 0xFFAA0A0A : 0xFFDE4016);
 
         icon(g, x + ROW_X, y + ROW_WATER - 1, ICON_WATER);
-        // The 4000 divisor must match the capacity shown in the water tooltip.
-        bar(g, x + BAR_X, y + ROW_WATER, BAR_W, this.menu.waterMb() / 4000.0, 0xFF78BEFF, 0xFF2864D2);
+        bar(g, x + BAR_X, y + ROW_WATER, BAR_W, (double) this.menu.waterMb() / AdvancedExtractinatorBlockEntity.TANK_CAPACITY, 0xFF78BEFF, 0xFF2864D2);
 
         if (this.menu.kind() == MachineKind.ELECTRIC) {
             icon(g, x + ROW_X, y + ROW_POWER - 1, ICON_POWER);
@@ -391,18 +390,18 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         // Per-upgrade state, read once. Upgrade slots start at menu slot 3.
         int[] glow = new int[count];
         boolean[] on = new boolean[count];
-        int[] tier = new int[count];
+        int[] tierColors = new int[count];
         for (int i = 0; i < count; i++) {
-            var slot = this.menu.getSlot(3 + i);
+            var slot = this.menu.getSlot(AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START + i);
             on[i] = slot.hasItem() && slot.getItem().getItem() instanceof UpgradeItem;
             if (on[i]) {
-                tier[i] = tierColor((UpgradeItem) slot.getItem().getItem());
+                tierColors[i] = tierColor((UpgradeItem) slot.getItem().getItem());
                 if (electric) {
-                    glow[i] = tier[i];
+                    glow[i] = tierColors[i];
                 } else {
                     // Fuelled machines pulse each installed lane between two warm colours.
-                    float heat = 0.5f + 0.5f * (float) Math.sin(time * 0.12f + i * 1.9f);
-                    glow[i] = mix(0xFFE8560C, 0xFFFFD43A, heat * heat);
+                    float pulse = 0.5f + 0.5f * (float) Math.sin(time * 0.12f + i * 1.9f);
+                    glow[i] = mix(0xFFE8560C, 0xFFFFD43A, pulse * pulse);
                 }
             }
         }
@@ -411,10 +410,10 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         int lastLaneY = 0;
         boolean anyOn = false;
         for (int i = 0; i < count; i++) {
-            var slot = this.menu.getSlot(3 + i);
+            var slot = this.menu.getSlot(AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START + i);
             // Only the last iteration's value survives, so the bus ends at the bottom edge of the
             // final slot's lane.
-            lastLaneY = y + slot.y + 21 + i % UPGRADE_COLUMNS_LOCAL * pitch + thick;
+            lastLaneY = y + slot.y + 21 + i % AdvancedExtractinatorMenu.UPGRADE_COLUMNS * pitch + thick;
             anyOn = anyOn || on[i];
         }
 
@@ -435,11 +434,11 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         }
 
         for (int i = 0; i < count; i++) {
-            var slot = this.menu.getSlot(3 + i);
-            int col = i % UPGRADE_COLUMNS_LOCAL;
+            var slot = this.menu.getSlot(AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START + i);
+            int col = i % AdvancedExtractinatorMenu.UPGRADE_COLUMNS;
             int sx = x + slot.x;
             int sy = y + slot.y;
-            int edge = on[i] ? tier[i] : 0;
+            int edge = on[i] ? tierColors[i] : 0;
 
             // Backplate under the slot with a row of teeth; installed upgrades light its top edge.
             g.fill(sx - 1, sy + 17, sx + 17, sy + 20, 0xFF14100D);
@@ -454,7 +453,7 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
             // A latch left of every slot, plus one right of each row's last slot.
             drawLatch(g, sx - 3, sy + 2, on[i], edge);
             // Closes each row: the last column, or the last slot when the final row is short.
-            if (col == UPGRADE_COLUMNS_LOCAL - 1 || i == count - 1) {
+            if (col == AdvancedExtractinatorMenu.UPGRADE_COLUMNS - 1 || i == count - 1) {
                 drawLatch(g, sx + 17, sy + 2, on[i], edge);
             }
 
@@ -463,7 +462,7 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
             int stubX = sx + 7;
             int from = busX + busW;
             if (electric) {
-                int base = on[i] ? tier[i] : offBase;
+                int base = on[i] ? tierColors[i] : offBase;
                 // Both runs extend past the corner by the cable thickness so the horizontal and
                 // vertical pieces join without a notch.
                 cableH(g, from, stubX + 3, laneY, base);
@@ -522,16 +521,17 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         // faded icons, 3 to 12 show a plus, and anything else shows nothing.
         int index = slot.getContainerSlot();
         int u;
-        if (index == 1) {
+        if (index == AdvancedExtractinatorBlockEntity.SLOT_FUEL) {
             u = ICON_FUEL;
-        } else if (index == 2) {
+        } else if (index == AdvancedExtractinatorBlockEntity.SLOT_COOLANT) {
             u = ICON_COOLANT;
-        } else if (index == 0) {
+        } else if (index == AdvancedExtractinatorBlockEntity.SLOT_INPUT) {
             String glyph = "[]";
             // Centres the glyph on the 16 px slot.
             g.drawString(this.font, glyph, x + slot.x + 8 - this.font.width(glyph) / 2, y + slot.y + 4, 0xFF5E5850, false);
             return;
-        } else if (index >= 3 && index < 13) {
+        } else if (index >= AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START
+                && index < AdvancedExtractinatorBlockEntity.SLOT_OUTPUT_START) {
             String glyph = "+";
             g.drawString(this.font, glyph, x + slot.x + 8 - this.font.width(glyph) / 2, y + slot.y + 4, 0xFF5E5850, false);
             return;
@@ -750,11 +750,11 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
         } else if (in(mouseX, mouseY, x + ROW_X, y + ROW_HEAT - 1, ROW_W, 12)) {
             lines.add(Component.translatable("gui.extractinator.heat", this.menu.heat()));
             if (this.menu.locked()) {
-                lines.add(Component.translatable("gui.extractinator.heat.locked", 50));
+                lines.add(Component.translatable("gui.extractinator.heat.locked", HeatModel.RESUME));
             }
         } else if (in(mouseX, mouseY, x + ROW_X, y + ROW_WATER - 1, ROW_W, 12)) {
-            // This capacity must stay in step with the water bar's divisor.
-            lines.add(Component.translatable("gui.extractinator.water", number(this.menu.waterMb()), number(4000)));
+            lines.add(Component.translatable("gui.extractinator.water", number(this.menu.waterMb()),
+                    number(AdvancedExtractinatorBlockEntity.TANK_CAPACITY)));
         } else if (in(mouseX, mouseY, x + ROW_X, y + ROW_POWER - 1, ROW_W, 12)) {
             if (this.menu.kind() == MachineKind.ELECTRIC) {
                 lines.add(Component.translatable("gui.extractinator.energy", number(this.menu.energy()), number(this.menu.energyCapacity())));
@@ -775,16 +775,17 @@ public final class AdvancedExtractinatorScreen extends FittedContainerScreen<Adv
     }
 
     private static Component slotHint(int index) {
-        if (index == 0) {
+        if (index == AdvancedExtractinatorBlockEntity.SLOT_INPUT) {
             return Component.translatable("gui.extractinator.slot.input");
         }
-        if (index == 1) {
+        if (index == AdvancedExtractinatorBlockEntity.SLOT_FUEL) {
             return Component.translatable("gui.extractinator.slot.fuel");
         }
-        if (index == 2) {
+        if (index == AdvancedExtractinatorBlockEntity.SLOT_COOLANT) {
             return Component.translatable("gui.extractinator.slot.coolant");
         }
-        if (index >= 3 && index < 13) {
+        if (index >= AdvancedExtractinatorBlockEntity.SLOT_UPGRADE_START
+                && index < AdvancedExtractinatorBlockEntity.SLOT_OUTPUT_START) {
             return Component.translatable("gui.extractinator.slot.upgrade");
         }
         return null;

@@ -29,8 +29,8 @@ public final class FilterScreen extends FittedContainerScreen<FilterMenu> {
         super(menu, inv, title);
         // These sizes must be set before init, where FittedContainerScreen computes the fit from
         // them.
-        this.imageWidth = 184;
-        this.imageHeight = 186;
+        this.imageWidth = FilterMenu.IMAGE_WIDTH;
+        this.imageHeight = FilterMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class FilterScreen extends FittedContainerScreen<FilterMenu> {
         AdvancedExtractinatorScreen.panel(g, x, y, imageWidth, imageHeight);
 
         AdvancedExtractinatorScreen.inset(g, x + 8, y + 20, 168, 26);
-        AdvancedExtractinatorScreen.inset(g, x + 8, y + 92, 168, PLAYER_INSET_H);
+        AdvancedExtractinatorScreen.inset(g, x + 8, y + PLAYER_INSET_Y, 168, PLAYER_INSET_H);
 
         for (net.minecraft.world.inventory.Slot s : menu.slots) {
             AdvancedExtractinatorScreen.spr(g, x + s.x - 1, y + s.y - 1, AdvancedExtractinatorScreen.SLOT, 18, 18);
@@ -64,13 +64,13 @@ public final class FilterScreen extends FittedContainerScreen<FilterMenu> {
         g.fillGradient(x + BUTTON_X, y + BUTTON_Y, x + BUTTON_X + BUTTON_W, y + BUTTON_Y + BUTTON_H,
                 brighten(base, 1.25f), brighten(base, 0.75f));
         // Smelting picks another key family, for example gui.extractinator.smelt.keep.desc.
-        String tk = menu.smelting() ? "gui.extractinator.smelt." : "gui.extractinator.filter.";
-        Component lbl = Component.translatable(tk + (keep ? "keep" : "destroy"));
+        String keyPrefix = menu.smelting() ? "gui.extractinator.smelt." : "gui.extractinator.filter.";
+        Component lbl = Component.translatable(keyPrefix + (keep ? "keep" : "destroy"));
         g.drawString(font, lbl, x + BUTTON_X + (BUTTON_W - font.width(lbl)) / 2,
                 y + BUTTON_Y + 3, 0xFFFFFFFF, true);
 
         net.minecraft.network.chat.FormattedText desc =
-                Component.translatable(tk + (keep ? "keep" : "destroy") + ".desc");
+                Component.translatable(keyPrefix + (keep ? "keep" : "destroy") + ".desc");
         // Wraps to 164 px and shows at most two lines, 9 px apart. Any further lines are dropped.
         java.util.List<net.minecraft.util.FormattedCharSequence> lines = font.split(desc, 164);
         for (int i = 0; i < Math.min(2, lines.size()); i++) {
@@ -91,8 +91,8 @@ public final class FilterScreen extends FittedContainerScreen<FilterMenu> {
 
     @Override
     protected void renderLabels(net.minecraft.client.gui.GuiGraphics g, int mx, int my) {
-        g.drawString(font, title, 15, 6, 0xFFF5E2BE, true);
-        g.drawString(font, playerInventoryTitle, 15, 87, 0xFFF5E2BE, true);
+        g.drawString(font, title, 15, 6, AdvancedExtractinatorScreen.TEXT, true);
+        g.drawString(font, playerInventoryTitle, 15, 87, AdvancedExtractinatorScreen.TEXT, true);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class FilterScreen extends FittedContainerScreen<FilterMenu> {
         // rectangle.
         if (button == 0 && AdvancedExtractinatorScreen.in(mx, my, leftPos + BUTTON_X, topPos + BUTTON_Y, BUTTON_W, BUTTON_H)) {
             if (minecraft != null && minecraft.gameMode != null) {
-                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, FilterMenu.BUTTON_TOGGLE_MODE);
                 minecraft.getSoundManager()
                         .play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
             }
@@ -115,8 +115,8 @@ public final class FilterScreen extends FittedContainerScreen<FilterMenu> {
     @Override
     protected void renderTooltip(net.minecraft.client.gui.GuiGraphics g, int mx, int my) {
         super.renderTooltip(g, mx, my);
-        // Only slots with menu index below 9 get the hint, and only while empty.
-        if (hoveredSlot != null && hoveredSlot.index < 9 && !hoveredSlot.hasItem()) {
+        // Only the ghost slots (menu index below GHOSTS) get the hint, and only while empty.
+        if (hoveredSlot != null && hoveredSlot.index < FilterMenu.GHOSTS && !hoveredSlot.hasItem()) {
             g.renderTooltip(font, java.util.List.of(
                     Component.translatable("gui.extractinator.filter.slot"),
                     Component.translatable("gui.extractinator.filter.slot.hint").withStyle(net.minecraft.ChatFormatting.GRAY)),

@@ -22,13 +22,13 @@ import tech.dalvetec.extractinator.common.machine.FilterConfig;
 import tech.dalvetec.extractinator.common.machine.FilterMode;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** Server screen handler of the inventory filter card: ghost slots, mode toggle, player inventory. */
+/** Menu of the inventory filter card: ghost slots, mode toggle, player inventory. */
 public final class FilterMenu extends AbstractContainerMenu {
 
     // GUI layout.
     public static final int IMAGE_WIDTH = 184;
     public static final int IMAGE_HEIGHT = 186;
-    public static final int GHOSTS = 9;
+    public static final int GHOSTS = FilterConfig.MAX_ITEMS;
     public static final int GHOST_X = 12;
     public static final int GHOST_Y = 24;
     public static final int PLAYER_X = 12;
