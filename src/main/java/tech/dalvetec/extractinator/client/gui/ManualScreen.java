@@ -266,7 +266,7 @@ public final class ManualScreen extends Screen {
                 String line = Component.translatable("manual.extractinator.drop",
                         percent(drop.dropChance()), drop.minDropCount(), drop.maxDropCount()).getString()
                         + (extra > 0 ? "  (+" + extra + ")" : "");
-                DropEntry entry = new DropEntry(stacks, font0().split(
+                DropEntry entry = new DropEntry(stacks, clientFont().split(
                         Component.literal(line), Math.round(116 / DROP_SCALE)));
                 // The trailing 7-unit gap is left out of the fit test because nothing follows the
                 // last row. A page that is still empty always takes the entry, even one taller
@@ -294,7 +294,7 @@ public final class ManualScreen extends Screen {
         }
     }
 
-    private static Font font0() {
+    private static Font clientFont() {
         return Minecraft.getInstance().font;
     }
 
@@ -339,7 +339,7 @@ public final class ManualScreen extends Screen {
     private static void wrap(List<Body> out, String text, int color, float scale, int gap) {
         // Wrap width is divided by the scale so the drawn width is 116. At 0.8 that is 145
         // unscaled units.
-        List<FormattedCharSequence> lines = font0().split(Component.literal(text), Math.round(116 / scale));
+        List<FormattedCharSequence> lines = clientFont().split(Component.literal(text), Math.round(116 / scale));
         for (int i = 0; i < lines.size(); i++) {
             out.add(new Body(lines.get(i), color, scale, i == 0 ? gap : 0));
         }
@@ -583,8 +583,7 @@ public final class ManualScreen extends Screen {
     }
 
     private void renderIndex(GuiGraphics g, int x, int mx, int my) {
-        Component title = Component.translatable("manual.extractinator.index");
-        centered(g, title, x, TOP, INK);
+        centered(g, Component.translatable("manual.extractinator.index"), x, TOP, INK);
         rule(g, x, TOP + 14);
 
         int y = 41;

@@ -25,7 +25,7 @@ public final class HeatModel {
     private int dryTimer;
     private int waterTimer;
     private int iceTimer;
-    private int fanTimer;
+    private int passiveTimer;
 
     /** Which coolants were spent this tick. */
     public record Cooling(boolean water, boolean ice) {
@@ -80,7 +80,7 @@ public final class HeatModel {
         // Resetting the timers means cooling restarts from a full interval once heat returns.
         if (this.heat <= 0) {
             // Nothing to cool: reset all timers and unlock.
-            this.fanTimer = 0;
+            this.passiveTimer = 0;
             this.iceTimer = this.waterTimer = this.dryTimer = 0;
             this.locked = false;
             return Cooling.NONE;
@@ -95,12 +95,12 @@ public final class HeatModel {
         }
         // A passive interval of 0 or less turns this off and resets its timer.
         if (passiveInterval > 0) {
-            if (++this.fanTimer >= passiveInterval && this.heat > 0) {
-                this.fanTimer = 0;
+            if (++this.passiveTimer >= passiveInterval && this.heat > 0) {
+                this.passiveTimer = 0;
                 this.heat--;
             }
         } else {
-            this.fanTimer = 0;
+            this.passiveTimer = 0;
         }
         // A coolant's timer resets on any tick it is unavailable, so an interrupted supply waits a
         // full interval again. A flag is true only on ticks where that coolant removed a point.
