@@ -2,6 +2,7 @@ package tech.dalvetec.extractinator.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -47,28 +48,27 @@ public final class AdvancedExtractinatorRenderer implements BlockEntityRenderer<
             // The flame frame advances every 3 game ticks; at tick 10 with four frames, 10 / 3 = 3
             // picks frame 3.
             int frame = (int) ((time / 3) % ExtractinatorRenderer.INDUSTRIAL_FIRE.size());
-            // 0xF000F0 is full block and sky light, so flames, LEDs and arcs glow even in
-            // darkness.
-            ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.INDUSTRIAL_FIRE.get(frame), poseStack, buffers, 0xF000F0, packedOverlay);
+            // Full block and sky light, so flames, LEDs and arcs glow even in darkness.
+            ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.INDUSTRIAL_FIRE.get(frame), poseStack, buffers, LightTexture.FULL_BRIGHT, packedOverlay);
         }
         if (blockEntity.kind() == MachineKind.ELECTRIC) {
             int charge = state.getValue(AdvancedExtractinatorBlock.CHARGE);
             // Each charge level lights one more LED, so ELECTRIC_CHARGE needs an entry for every
             // value CHARGE can take.
             for (int i = 0; i < charge; i++) {
-                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_CHARGE.get(i), poseStack, buffers, 0xF000F0, packedOverlay);
+                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_CHARGE.get(i), poseStack, buffers, LightTexture.FULL_BRIGHT, packedOverlay);
             }
             // Status LED 0 marks working; LEDs 1 and 2 light at heat 1 and heat 2 or above.
             if (working) {
-                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_STATUS.get(0), poseStack, buffers, 0xF000F0, packedOverlay);
+                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_STATUS.get(0), poseStack, buffers, LightTexture.FULL_BRIGHT, packedOverlay);
                 int arcFrame = (int) ((time / 2) % ExtractinatorRenderer.ELECTRIC_ARC.size());
-                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_ARC.get(arcFrame), poseStack, buffers, 0xF000F0, packedOverlay);
+                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_ARC.get(arcFrame), poseStack, buffers, LightTexture.FULL_BRIGHT, packedOverlay);
             }
             if (heat >= 1) {
-                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_STATUS.get(1), poseStack, buffers, 0xF000F0, packedOverlay);
+                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_STATUS.get(1), poseStack, buffers, LightTexture.FULL_BRIGHT, packedOverlay);
             }
             if (heat >= 2) {
-                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_STATUS.get(2), poseStack, buffers, 0xF000F0, packedOverlay);
+                ExtractinatorRenderer.renderBlock(ExtractinatorRenderer.ELECTRIC_STATUS.get(2), poseStack, buffers, LightTexture.FULL_BRIGHT, packedOverlay);
             }
         }
         // The coil is drawn for both kinds: untinted at heat 0, warm at heat 1, pulsing red at
@@ -86,7 +86,7 @@ public final class AdvancedExtractinatorRenderer implements BlockEntityRenderer<
             float glow = 0.5F + 0.5F * (float) Math.sin((time + partialTick) * 0.25F);
             coilGreen = 0.16F + 0.14F * glow;
             coilBlue = 0.10F;
-            coilLight = 0xF000F0;
+            coilLight = LightTexture.FULL_BRIGHT;
         }
         ExtractinatorRenderer.renderTinted(ExtractinatorRenderer.COIL, poseStack, buffers, coilLight, packedOverlay, coilRed, coilGreen, coilBlue);
         poseStack.popPose();

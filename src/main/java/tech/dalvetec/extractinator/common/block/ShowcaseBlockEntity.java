@@ -2,7 +2,6 @@ package tech.dalvetec.extractinator.common.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
@@ -15,6 +14,6 @@ public final class ShowcaseBlockEntity extends BlockEntity {
 	public ShowcaseBlockEntity(BlockPos pos, BlockState state) {
 		// Every theme's block creates this same entity type, since the constructor never consults
 		// the theme.
-		super((BlockEntityType<?>) ModRegistry.SHOWCASE_BLOCK_ENTITY.get(), pos, state);
+		super(ModRegistry.SHOWCASE_BLOCK_ENTITY.get(), pos, state);
 	}
 }

@@ -135,7 +135,7 @@ public class ExtractinatorCategory implements IRecipeCategory<RecipeHolder<Extra
 
 		// The note sits in the last 10 pixels of the panel, below the row area.
 		Component note = Component.translatable("text.extractinator.classic_note", formatPercent(ExtractinatorConfig.classicDropMultiplier()));
-		graphics.drawString(font, note, 2, getHeight() - 10, 0xFF808080, false);
+		graphics.drawString(font, note, 2, getHeight() - NOTE_HEIGHT, 0xFF808080, false);
 	}
 
 	private static String formatPercent(double chance) {
