@@ -23,7 +23,7 @@ import tech.dalvetec.extractinator.common.block.AdvancedExtractinatorBlockEntity
 import tech.dalvetec.extractinator.common.machine.*;
 import tech.dalvetec.extractinator.compat.jei.ExtractinatorCategory;
 
-/** Issue 12: shown texts resolve through the lang file; silt and slush drop themselves. */
+/** Shown texts resolve through the lang file; silt and slush drop themselves. */
 class LangAndLootTest {
     private final Set<String> seen = new HashSet<>();
 

@@ -17,7 +17,7 @@ import standin.Host;
 import tech.dalvetec.extractinator.common.config.ExtractinatorConfig;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J1: the mod loads in the host and every registry entry of ModRegistry is bound. */
+/** The mod loads in the host and every registry entry of ModRegistry is bound. */
 class ModLoadTest {
     @Test
     void everyRegistryEntryIsBoundAndEveryRegistrationSubscribed() throws Exception {

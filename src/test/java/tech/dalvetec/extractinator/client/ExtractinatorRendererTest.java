@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import tech.dalvetec.extractinator.TestWorld;
 
-/** J19 (issue 8): machines and their items draw exactly the models allModels() registers. */
+/** Machines and their items draw exactly the models allModels() registers. */
 class ExtractinatorRendererTest {
     @Test
     void machinesAndItemsDrawOnlyRegisteredModels() throws Exception {

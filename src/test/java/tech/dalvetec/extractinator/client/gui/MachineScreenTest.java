@@ -19,7 +19,7 @@ import standin.Host;
 import tech.dalvetec.extractinator.TestWorld;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J5: the machine screen opens on right-click and its bars and status follow the server. */
+/** The machine screen opens on right-click and its bars and status follow the server. */
 class MachineScreenTest {
     @Test
     void screenOpensAndShowsTheServerState() throws Exception {

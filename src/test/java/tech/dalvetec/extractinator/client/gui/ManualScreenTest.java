@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J11 (issue 7): the manual opens on use, indexes its chapters and turns spreads. */
+/** The manual opens on use, indexes its chapters and turns spreads. */
 class ManualScreenTest {
     private static List<String> draw(ManualScreen s) {
         GuiGraphics g = new GuiGraphics();

@@ -18,7 +18,7 @@ import tech.dalvetec.extractinator.common.machine.MachineSide;
 import tech.dalvetec.extractinator.common.machine.SideMode;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** Issue 3 / J6: a side row of the machine screen cycles its face's mode, which gates that face's item handler. */
+/** A side row of the machine screen cycles its face's mode, which gates that face's item handler. */
 class SidePanelTest {
     private AdvancedExtractinatorScreen screen;
     private AdvancedExtractinatorBlockEntity machine;

@@ -24,7 +24,7 @@ import tech.dalvetec.extractinator.client.gui.AdvancedExtractinatorScreen;
 import tech.dalvetec.extractinator.common.machine.UpgradeType;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** Issue 5 (J3, J4, J10): the electric and industrial machines extract, and keep tier and contents on their item; issue 16: fed by hand. */
+/** The electric and industrial machines extract, and keep tier and contents on their item; fed by hand. */
 class AdvancedExtractinatorTest {
     private static final BlockPos M = TestWorld.MACHINE;
 

@@ -13,7 +13,7 @@ import tech.dalvetec.extractinator.TestWorld;
 import tech.dalvetec.extractinator.common.config.ExtractinatorConfig;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** Issue 6 (J2): the classic machine extracts the block above every extractTicks ticks and wears out. */
+/** The classic machine extracts the block above every extractTicks ticks and wears out. */
 class ExtractinatorBlockTest {
     private static final BlockPos M = TestWorld.MACHINE;
 

@@ -22,7 +22,7 @@ import tech.dalvetec.extractinator.TestWorld;
 import tech.dalvetec.extractinator.common.machine.MachineSide;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J17: a machine saved and loaded keeps inventory, tank, energy, burn, heat, progress, sides and modes. */
+/** A machine saved and loaded keeps inventory, tank, energy, burn, heat, progress, sides and modes. */
 class MachinePersistenceTest {
     private static final BlockPos M = TestWorld.MACHINE;
 

@@ -10,7 +10,7 @@ import standin.Host;
 import tech.dalvetec.extractinator.TestWorld;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J13 (issue 11): a placed showcase faces the player and has its theme's outline. */
+/** A placed showcase faces the player and has its theme's outline. */
 class ShowcaseBlockTest {
     @Test
     void placedShowcaseFacesPlayerWithThemeOutline() throws Exception {

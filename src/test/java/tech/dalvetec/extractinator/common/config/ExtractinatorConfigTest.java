@@ -16,7 +16,7 @@ import standin.Host;
 import tech.dalvetec.extractinator.TestWorld;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J18: extractTicks and industrialTimeMultiplier set how long the machines take to extract. */
+/** extractTicks and industrialTimeMultiplier set how long the machines take to extract. */
 class ExtractinatorConfigTest {
     private static final BlockPos M = TestWorld.MACHINE;
     private static final BlockPos C = M.offset(2, 0, 0);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import tech.dalvetec.extractinator.common.machine.*;
 
-/** J15 and J16 (issue 11): creative tab order; machine, upgrade and list card tooltips. */
+/** Creative tab order; machine, upgrade and list card tooltips. */
 class ItemsTest {
     private static List<String> tip(ItemStack stack) {
         return stack.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();

@@ -17,7 +17,7 @@ import tech.dalvetec.extractinator.common.block.AdvancedExtractinatorBlockEntity
 import tech.dalvetec.extractinator.common.menu.AdvancedExtractinatorMenu;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J7 (issue 11): heat locks a machine at 100 until 50; water and ice cool it. */
+/** Heat locks a machine at 100 until 50; water and ice cool it. */
 class HeatTest {
     @Test
     void locksAtHundredAndWaterCoolsItBackToFifty() throws Exception {

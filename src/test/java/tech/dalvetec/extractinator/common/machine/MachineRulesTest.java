@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11: the rules J3, J4 and J8 rest on: burn clock, energy buffer, upgrade numbers. */
+/** The rules the electric and industrial machines and their upgrades rest on: burn clock, energy buffer, upgrade numbers. */
 class MachineRulesTest {
     @Test
     void fuelBurner() {

@@ -30,7 +30,7 @@ import tech.dalvetec.extractinator.common.block.AdvancedExtractinatorBlockEntity
 import tech.dalvetec.extractinator.common.menu.AdvancedExtractinatorMenu;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J8 (issue 11): each upgrade, installed through the machine menu, does what UpgradeStats and the block entity say. */
+/** Each upgrade, installed through the machine menu, does what UpgradeStats and the block entity say. */
 class UpgradesTest {
     static final BlockPos OTHER = MACHINE.offset(4, 0, 0);
 

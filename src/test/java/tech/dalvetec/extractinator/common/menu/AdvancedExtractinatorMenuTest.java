@@ -26,7 +26,7 @@ import tech.dalvetec.extractinator.common.machine.RedstoneMode;
 import tech.dalvetec.extractinator.common.machine.UpgradeType;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J6: redstone and comparator modes through the menu's buttons; the menu's quick-move routing and button decoding. */
+/** Redstone and comparator modes through the menu's buttons; the menu's quick-move routing and button decoding. */
 class AdvancedExtractinatorMenuTest {
     private AdvancedExtractinatorBlockEntity open() throws Exception {
         TestWorld.start();

@@ -28,7 +28,7 @@ import tech.dalvetec.extractinator.common.machine.FilterMode;
 import tech.dalvetec.extractinator.common.machine.UpgradeType;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** J9 (issue 11): a filter card set through its screen keeps only the listed drops; FilterConfig's rules. */
+/** A filter card set through its screen keeps only the listed drops; FilterConfig's rules. */
 class FilterCardTest {
     @Test
     void filterCardSetOnItsScreenKeepsOnlyListedDrops() throws Exception {

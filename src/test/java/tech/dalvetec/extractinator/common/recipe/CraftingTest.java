@@ -22,7 +22,7 @@ import tech.dalvetec.extractinator.common.item.MachineBlockItem;
 import tech.dalvetec.extractinator.common.machine.UpgradeType;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 
-/** Issue 10 (J10, J20): the crafting recipes load, and the tier recipe raises a machine one tier in the grid. */
+/** The crafting recipes load, and the tier recipe raises a machine one tier in the grid. */
 class CraftingTest {
     @Test
     void eightTierItemsAroundAMachineRaiseItOneTier() throws Exception {

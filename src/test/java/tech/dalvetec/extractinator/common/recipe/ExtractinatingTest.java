@@ -23,7 +23,7 @@ import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipe.Drop;
 import tech.dalvetec.extractinator.common.registry.ModRegistry;
 import tech.dalvetec.extractinator.common.util.ModUtils;
 
-/** Issue 4 (J2, J14): silt extracts to its recipe's drops, and ModUtils' rules hold on the loaded recipe. */
+/** Silt extracts to its recipe's drops, and ModUtils' rules hold on the loaded recipe. */
 class ExtractinatingTest {
     @Test
     void classicMachineGivesOnlySiltDropsWithinTheirBounds() throws Exception {

@@ -18,7 +18,7 @@ import standin.*;
 import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipe;
 import tech.dalvetec.extractinator.common.recipe.ExtractinatorRecipe.Drop;
 
-/** J12 (issue 9): the JEI plugin registers recipes and machines; one output slot per drop with items; the note below them. */
+/** The JEI plugin registers recipes and machines; one output slot per drop with items; the note below them. */
 class ExtractinatorJeiPluginTest {
     @Test
     @SuppressWarnings("unchecked")
@@ -43,7 +43,7 @@ class ExtractinatorJeiPluginTest {
         assertEquals(out.get(0).y(), gapOut.get(0).y());
         assertEquals(List.of("Chance: 25%", "Amount: 2-3", "Classic: 25% of chances"), jei.draw(type, gap).drawnText);
 
-        // Issue 15: with five rows, the classic note (drawn last) lies below the last slot (18 px) and text line (9 px).
+        // With five rows, the classic note (drawn last) lies below the last slot (18 px) and text line (9 px).
         List<Integer> textY = new ArrayList<>();
         ExtractinatorCategory category = (ExtractinatorCategory) jei.categories.get(type);
         category.draw(silt, jei.layout(type, silt), new GuiGraphics() {
